@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -72,6 +73,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 		m_pDialog.show();
 		webView.getSettings().setSaveFormData(true);
 		webView.getSettings().setJavaScriptEnabled(true);// 启用JS
+		webView.addJavascriptInterface(this, "webtest");// 页面图片点击时回调jsInvokeJava
 		webView.getSettings().setAllowFileAccess(false);
 
 		title_tv = (TextView) findViewById(R.id.title_tv_center);// 标题--动态获取
@@ -123,6 +125,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// js通信接口
+	@JavascriptInterface
 	public void jsInvokeJava(String img) {
 		Log.i("songe", "被点击的图片地址为：" + img);// 记录被点击的图片地址
 

@@ -1,0 +1,7 @@
+package com.sollevik.haoyisheng.activity;
+
+/**
+ * Home screen that the splash screen opens.
+ */
+public class HomeActivity extends BaseActivity {
+}

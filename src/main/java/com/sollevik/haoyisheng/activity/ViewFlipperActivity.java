@@ -1,0 +1,7 @@
+package com.sollevik.haoyisheng.activity;
+
+/**
+ * First-start guide screen, named by Start.goGuide.
+ */
+public class ViewFlipperActivity extends BaseActivity {
+}

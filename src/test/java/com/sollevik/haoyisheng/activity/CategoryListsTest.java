@@ -1,0 +1,152 @@
+package com.sollevik.haoyisheng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sollevik.haoyisheng.Backend;
+import com.sollevik.haoyisheng.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import zrc.widget.ZrcListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryListsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	private static Intent key(String key) {
+		return new Intent().putExtra("KEY", key);
+	}
+
+	private static void waitUntil(final Callable<Boolean> condition) throws Exception {
+		Backend.waitUntil(condition);
+	}
+
+	/** The items that a list shows, without its header and footer. */
+	private static int items(ZrcListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static Callable<Boolean> showing(final Activity screen, final int count) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				ZrcListView list = (ZrcListView) screen.getClass().getDeclaredField("listView").get(screen);
+				return list != null && items(list) == count;
+			}
+		};
+	}
+
+	private static String heading(ZrcListView list, int position) {
+		View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+		return ((TextView) row.findViewById(R.id.reason_item_text1)).getText().toString();
+	}
+
+	private static String tabs(Activity screen) {
+		LinearLayout bar = (LinearLayout) screen.findViewById(R.id.nu_pro_bar);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			names.append(((TextView) bar.getChildAt(i)).getText()).append(' ');
+		}
+		return names.toString().trim();
+	}
+
+	private static void pull(ZrcListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 300, 0));
+	}
+
+	@Test
+	public void categoryTabsPagesAndDetail() throws Exception {
+		final ReasonActivity1 screen = Robolectric.buildActivity(ReasonActivity1.class, key("常见病因")).setup().get();
+		assertEquals("常见病因", ((TextView) screen.findViewById(R.id.title_tv_center)).getText().toString());
+		waitUntil(showing(screen, 10));
+		assertEquals("感冒 高血压 糖尿病", tabs(screen));
+		final ZrcListView list = screen.listView;
+		assertEquals("感冒的病因", heading(list, 0));
+
+		pull(list);
+		final TextView header = (TextView) list.getChildAt(0);
+		assertEquals("正在刷新…", header.getText().toString());
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return header.getText().toString().equals("加载成功");
+			}
+		});
+		assertEquals(10, items(list));
+
+		// reaching the list's end loads the second page, and the empty third stops loading
+		list.setSelection(list.getAdapter().getCount() - 2);
+		waitUntil(showing(screen, 11));
+		assertEquals("风热感冒", heading(list, 10));
+
+		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("感冒的症状", detail.getStringExtra("title"));
+		assertEquals("a101", detail.getStringExtra("id"));
+		assertEquals("常见病因", detail.getStringExtra("KEY"));
+
+		((LinearLayout) screen.findViewById(R.id.nu_pro_bar)).getChildAt(2).performClick();
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.views.get(2).findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(2, screen.vp.getCurrentItem());
+
+		screen.vp.setCurrentItem(1);
+		waitUntil(showing(screen, 3));
+		assertEquals("高血压的病因", heading(screen.listView, 0));
+		TextView tab = (TextView) ((LinearLayout) screen.findViewById(R.id.nu_pro_bar)).getChildAt(1);
+		assertEquals(screen.getResources().getColor(R.color.white), tab.getCurrentTextColor());
+	}
+
+	@Test
+	public void expertTabsPagesAndDetail() throws Exception {
+		final professorActivity1 screen = Robolectric.buildActivity(professorActivity1.class, key("明星专家")).setup().get();
+		waitUntil(showing(screen, 10));
+		assertEquals("内科专家 外科专家 儿科专家", tabs(screen));
+		assertEquals("张明", heading(screen.listView, 0));
+
+		screen.listView.setSelection(screen.listView.getAdapter().getCount() - 2);
+		waitUntil(showing(screen, 11));
+
+		screen.listView.performItemClick(null, screen.listView.getHeaderViewsCount(), 0);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals("高血压专家", detail.getStringExtra("title"));
+		assertEquals("明星专家", detail.getStringExtra("KEY"));
+
+		screen.vp.setCurrentItem(2);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.views.get(2).findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE;
+			}
+		});
+		screen.findViewById(R.id.title_mv).performClick();
+		assertEquals(true, screen.isFinishing());
+	}
+}
