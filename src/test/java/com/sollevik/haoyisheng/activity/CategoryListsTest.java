@@ -36,10 +36,6 @@ public class CategoryListsTest {
 		return new Intent().putExtra("KEY", key);
 	}
 
-	private static void waitUntil(final Callable<Boolean> condition) throws Exception {
-		Backend.waitUntil(condition);
-	}
-
 	/** The items that a list shows, without its header and footer. */
 	private static int items(ZrcListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -80,7 +76,7 @@ public class CategoryListsTest {
 	public void categoryTabsPagesAndDetail() throws Exception {
 		final ReasonActivity1 screen = Robolectric.buildActivity(ReasonActivity1.class, key("常见病因")).setup().get();
 		assertEquals("常见病因", ((TextView) screen.findViewById(R.id.title_tv_center)).getText().toString());
-		waitUntil(showing(screen, 10));
+		Backend.waitUntil(showing(screen, 10));
 		assertEquals("感冒 高血压 糖尿病", tabs(screen));
 		final ZrcListView list = screen.listView;
 		assertEquals("感冒的病因", heading(list, 0));
@@ -88,7 +84,7 @@ public class CategoryListsTest {
 		pull(list);
 		final TextView header = (TextView) list.getChildAt(0);
 		assertEquals("正在刷新…", header.getText().toString());
-		waitUntil(new Callable<Boolean>() {
+		Backend.waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return header.getText().toString().equals("加载成功");
@@ -98,7 +94,7 @@ public class CategoryListsTest {
 
 		// reaching the list's end loads the second page, and the empty third stops loading
 		list.setSelection(list.getAdapter().getCount() - 2);
-		waitUntil(showing(screen, 11));
+		Backend.waitUntil(showing(screen, 11));
 		assertEquals("风热感冒", heading(list, 10));
 
 		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
@@ -109,7 +105,7 @@ public class CategoryListsTest {
 		assertEquals("常见病因", detail.getStringExtra("KEY"));
 
 		((LinearLayout) screen.findViewById(R.id.nu_pro_bar)).getChildAt(2).performClick();
-		waitUntil(new Callable<Boolean>() {
+		Backend.waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return screen.views.get(2).findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE;
@@ -118,7 +114,7 @@ public class CategoryListsTest {
 		assertEquals(2, screen.vp.getCurrentItem());
 
 		screen.vp.setCurrentItem(1);
-		waitUntil(showing(screen, 3));
+		Backend.waitUntil(showing(screen, 3));
 		assertEquals("高血压的病因", heading(screen.listView, 0));
 		TextView tab = (TextView) ((LinearLayout) screen.findViewById(R.id.nu_pro_bar)).getChildAt(1);
 		assertEquals(screen.getResources().getColor(R.color.white), tab.getCurrentTextColor());
@@ -127,12 +123,12 @@ public class CategoryListsTest {
 	@Test
 	public void expertTabsPagesAndDetail() throws Exception {
 		final professorActivity1 screen = Robolectric.buildActivity(professorActivity1.class, key("明星专家")).setup().get();
-		waitUntil(showing(screen, 10));
+		Backend.waitUntil(showing(screen, 10));
 		assertEquals("内科专家 外科专家 儿科专家", tabs(screen));
 		assertEquals("张明", heading(screen.listView, 0));
 
 		screen.listView.setSelection(screen.listView.getAdapter().getCount() - 2);
-		waitUntil(showing(screen, 11));
+		Backend.waitUntil(showing(screen, 11));
 
 		screen.listView.performItemClick(null, screen.listView.getHeaderViewsCount(), 0);
 		Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -140,7 +136,7 @@ public class CategoryListsTest {
 		assertEquals("明星专家", detail.getStringExtra("KEY"));
 
 		screen.vp.setCurrentItem(2);
-		waitUntil(new Callable<Boolean>() {
+		Backend.waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return screen.views.get(2).findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE;
