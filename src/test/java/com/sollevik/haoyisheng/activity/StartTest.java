@@ -51,7 +51,7 @@ public class StartTest {
 				return "2026-12-01 08:00".equals(app.getProperty("keytime"));
 			}
 		});
-		assertEquals(Arrays.asList("高血压"), DatabaseAdapter.getIntance(app).queryInfo("gaoxue"));
+		assertEquals(Arrays.asList("感冒", "高血压", "糖尿病", "头痛", "心脏病"), DatabaseAdapter.getIntance(app).queryInfo(""));
 	}
 
 	@Test
