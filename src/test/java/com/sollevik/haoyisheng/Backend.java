@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.sollevik.haoyisheng.app.constans.HttpConstants;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -46,5 +47,13 @@ public class Backend {
 		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();
 		return body;
+	}
+
+	/** Posts a form to the stand-in directly, as another client would. */
+	public static void post(String path, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(HttpConstants.BASE_URL + path).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(form.getBytes("UTF-8"));
+		connection.getResponseCode();
 	}
 }

@@ -76,6 +76,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
             intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
             intent.putExtra("extra_prefs_show_button_bar", true);
             intent.putExtra("wifi_enable_next_on_connect", true);
+            startActivity(intent);
         }
         ImageLoaderConfiguration config =ImageLoaderConfiguration.createDefault(this);
         ImageLoader.getInstance().init(config);
@@ -206,7 +207,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                 String result = new String(responseBody);
                 JsonValidator jsonValidator=new JsonValidator();
                 if(!jsonValidator.validate(result)){
-                    Toast.makeText(ReasonActivity1.this, "服务器json格式错误,正在抢修", 3000).show();
+                    Toast.makeText(ReasonActivity1.this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
                 }else{
                     ResponseData responseData = (ResponseData) GsonUtil.fromJson(result, ResponseData.class);
 
@@ -221,6 +222,10 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                             }else{
                                 listView.setLoadMoreSuccess();
                             }
+                        } else if(refresh){
+                            listView.setRefreshSuccess("加载成功");
+                        }else{
+                            listView.stopLoadMore();
                         }
                     } else {
                         Toast.makeText(ReasonActivity1.this,responseData.getResultmsg().toString(),Toast.LENGTH_SHORT).show();
@@ -291,7 +296,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.nu_pro_bar);
         // 动态的添加信息
         dynamicAdd(linearLayout,Category);
-        if(Category!=null) {
+        if(Category!=null&&Category.size()>0) {
             for (int i = 0; i < Category.size(); i++) {
                 view = getLayoutInflater().inflate(R.layout.reason1_activity, null);
                 views.add(view);
@@ -337,7 +342,10 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(View view) {
                         int pos = (Integer) view.getTag();
-                        initpages(views.get(pos),mButtons[pos].getText().toString());
+                        // 其他分类的页面由onPageSelected在翻页时初始化
+                        if(pos==vp.getCurrentItem()){
+                            initpages(views.get(pos),mButtons[pos].getText().toString());
+                        }
                         vp.setCurrentItem(pos, true);
                         for(int l=0;l<ReasonActivity1.this.Category.size();l++){
 
@@ -357,7 +365,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                 });
             }
         }else{
-            Toast.makeText(ReasonActivity1.this, "服务器json格式错误,正在抢修", 3000).show();
+            Toast.makeText(ReasonActivity1.this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -374,7 +382,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                 String result = new String(responseBody);
                 JsonValidator jsonValidator=new JsonValidator();
                 if(!jsonValidator.validate(result)){
-                    Toast.makeText(ReasonActivity1.this, "服务器json格式错误,正在抢修", 3000).show();
+                    Toast.makeText(ReasonActivity1.this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
                 }else{
                     ResponseData responseData = (ResponseData) GsonUtil.fromJson(result, ResponseData.class);
 
@@ -382,7 +390,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                         Category= responseData.getResultvalue().getArticlec();
                         initMenu(Category);
                     } else {
-                        Toast.makeText(ReasonActivity1.this,responseData.getResultmsg().toString(),3000).show();
+                        Toast.makeText(ReasonActivity1.this,responseData.getResultmsg().toString(),Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -396,6 +404,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                Toast.makeText(ReasonActivity1.this,"获取数据失败",Toast.LENGTH_SHORT).show();
             }
         });
     }

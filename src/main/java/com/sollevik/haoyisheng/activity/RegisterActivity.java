@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View arg0) {
 
                 //match()验证正则表达式,手机号码
-                if(!register_telphone_edit.getText().toString().matches("^[1][3-8]+\\d{9}")){
+                if(!register_telphone_edit.getText().toString().matches("^[1][3-8]\\d{9}")){
                     Toast.makeText(RegisterActivity.this, "不是电话号码", Toast.LENGTH_SHORT).show();
                 }else{
                     Counter = new Countdown(getCodeBtn, 60000, 1000);
@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String result = new String(responseBody);
                 JsonValidator jsonValidator=new JsonValidator();
                 if(!jsonValidator.validate(result)){
-                    Toast.makeText(RegisterActivity.this, "服务器json格式错误,正在抢修", 3000).show();
+                    Toast.makeText(RegisterActivity.this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
                 }else{
                     ResponseData responseData = (ResponseData) GsonUtil.fromJson(result, ResponseData.class);
 
@@ -157,10 +157,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     protected void regist(String telphone,String pwd,String username,String code)  {
 
-        asyncHttpClient.get(HttpConstants.RegisterUser,HttpConstants.register(telphone,pwd,username,code), new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(HttpConstants.RegisterUser,HttpConstants.register(telphone,pwd,username,code), new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
+                if (m_pDialog != null) {
+                    m_pDialog.cancel();
+                }
                 m_pDialog = new ProgressDialog(RegisterActivity.this);
                 //显示进度条样式为圆圈
                 m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -179,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String result = new String(responseBody);
                 JsonValidator jsonValidator=new JsonValidator();
                 if(!jsonValidator.validate(result)){
-                    Toast.makeText(RegisterActivity.this, "服务器json格式错误,正在抢修", 3000).show();
+                    Toast.makeText(RegisterActivity.this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
                 }else{
                     ResponseData responseData = (ResponseData) GsonUtil.fromJson(result, ResponseData.class);
 

@@ -84,15 +84,18 @@ public class ResetPwdActivity extends BaseActivity implements
 	}
 
 	protected void reset(String pwd, String code, String telphone) {
-		// The request goes out as a GET with parameters built by HttpConstants.updatepwd. The
-		// dialog created in onStart is dismissed in onFinish, which the library calls after either
-		// onSuccess or onFailure.
-		asyncHttpClient.get(HttpConstants.ModifyPwd,
+		// The request goes out as a POST, its body the parameters built by HttpConstants.updatepwd.
+		// The dialog created in onStart is dismissed in onFinish, which the library calls after
+		// either onSuccess or onFailure.
+		asyncHttpClient.post(HttpConstants.ModifyPwd,
 				HttpConstants.updatepwd(pwd, code, telphone),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
 						super.onStart();
+						if (m_pDialog != null) {
+							m_pDialog.cancel();
+						}
 						m_pDialog = new ProgressDialog(ResetPwdActivity.this);
 						// 设置进度条风格，风格为圆形，旋转的
 						m_pDialog
@@ -116,7 +119,7 @@ public class ResetPwdActivity extends BaseActivity implements
 						// message instead of reaching Gson.
 						if (!jsonValidator.validate(str)) {
 							Toast.makeText(ResetPwdActivity.this,
-									"服务器json格式错误,正在抢修", 3000).show();
+									"服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
 
 						} else {
 

@@ -150,6 +150,9 @@ public class SearchThing extends Activity {
 					@Override
 					public void onStart() {
 						super.onStart();
+						if (m_pDialog != null) {
+							m_pDialog.cancel();
+						}
 						m_pDialog = new ProgressDialog(SearchThing.this);
 						// 设置进度条风格，风格为圆形，旋转的
 						m_pDialog
@@ -171,7 +174,7 @@ public class SearchThing extends Activity {
 						JsonValidator jsonValidator = new JsonValidator();
 						if (!jsonValidator.validate(str)) {
 							Toast.makeText(SearchThing.this, "服务器json格式错误,正在抢修",
-									3000).show();
+									Toast.LENGTH_LONG).show();
 
 						} else {
 							ResponseData responseData = GsonUtil.fromJson(str,

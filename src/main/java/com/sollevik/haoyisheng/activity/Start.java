@@ -55,7 +55,7 @@ public class Start extends Activity {
 				String str = new String(responseBody);
 				JsonValidator jsonValidator = new JsonValidator();
 				if (!jsonValidator.validate(str)) {
-					Toast.makeText(Start.this, "服务器json格式错误,正在抢修", 3000).show();
+					Toast.makeText(Start.this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
 
 				} else {
 
@@ -84,6 +84,7 @@ public class Start extends Activity {
 							// the table is rebuilt anyway, without the comparison.
 							appContext.setProperty("keytime",
 									responseData.getResultmsg());
+							items.clear();
 							for (int i = 0; i < Selkeyword.size(); i++) {
 								items.add(Selkeyword.get(i).getTitle());
 							}

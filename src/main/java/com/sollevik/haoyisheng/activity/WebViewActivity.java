@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("tel:")) {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 							.parse(url));
 					startActivity(intent);
 				} else {
@@ -161,12 +161,14 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 
 						if (!jsonValidator.validate(result)) {
 							Toast.makeText(WebViewActivity.this,
-									"服务器json格式错误,正在抢修", 3000).show();
+									"服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
 							return;
 						} else {
 							ResponseData responseData = GsonUtil.fromJson(
 									result, ResponseData.class);
-							if (responseData.getResultcode().equals("200")) {
+							if (responseData.getResultcode().equals("200")
+									&& responseData.getResultvalue().getArticlec() != null
+									&& responseData.getResultvalue().getArticlec().size() > 0) {
 								Toast.makeText(WebViewActivity.this, "加载成功",
 										Toast.LENGTH_SHORT).show();
 								webaddress = responseData.getResultvalue()

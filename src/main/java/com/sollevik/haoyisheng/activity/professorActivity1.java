@@ -79,6 +79,7 @@ public class professorActivity1 extends BaseActivity implements
 			intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
 			intent.putExtra("extra_prefs_show_button_bar", true);
 			intent.putExtra("wifi_enable_next_on_connect", true);
+			startActivity(intent);
 		}
 		ImageLoader.getInstance().init(
 				ImageLoaderConfiguration.createDefault(this));
@@ -208,7 +209,7 @@ public class professorActivity1 extends BaseActivity implements
 
 						if (!jsonValidator.validate(result)) {
 							Toast.makeText(professorActivity1.this,
-									"服务器json格式错误,正在抢修", 3000).show();
+									"服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
 							return;
 						} else {
 
@@ -229,6 +230,10 @@ public class professorActivity1 extends BaseActivity implements
 									} else {
 										listView.setLoadMoreSuccess();
 									}
+								} else if (refresh) {
+									listView.setRefreshSuccess("加载成功");
+								} else {
+									listView.stopLoadMore();
 								}
 							} else {
 								Toast.makeText(professorActivity1.this,
@@ -306,7 +311,7 @@ public class professorActivity1 extends BaseActivity implements
 		int i = 0;
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.nu_pro_bar);
 		dynamicAdd(linearLayout, Category);
-		if (Category != null) {
+		if (Category != null && Category.size() > 0) {
 
 			for (i = 0; i < Category.size(); i++) {
 				view = this.getLayoutInflater().inflate(
@@ -363,8 +368,11 @@ public class professorActivity1 extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						int pos = (Integer) v.getTag();
-						initpages(views.get(pos), mButtons[pos].getText()
-								.toString());
+						// 其他分类的页面由onPageSelected在翻页时初始化
+						if (pos == vp.getCurrentItem()) {
+							initpages(views.get(pos), mButtons[pos].getText()
+									.toString());
+						}
 						vp.setCurrentItem(pos, true);
 						// 设置那个被选中,其他全部设置成未选中状态.
 						for (int i = 0; i < professorActivity1.this.Category.size(); i++) {
@@ -387,7 +395,7 @@ public class professorActivity1 extends BaseActivity implements
 				});
 			}
 		} else {
-			Toast.makeText(this, "服务器json格式错误,正在抢修", 3000).show();
+			Toast.makeText(this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
 			return;
 		}
 	}
@@ -409,7 +417,7 @@ public class professorActivity1 extends BaseActivity implements
 
 						if (!jsonValidator.validate(result)) {
 							Toast.makeText(professorActivity1.this,
-									"服务器json格式错误,正在抢修", 3000).show();
+									"服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
 							return;
 						} else {
 							ResponseData responseData = GsonUtil.fromJson(
@@ -421,7 +429,7 @@ public class professorActivity1 extends BaseActivity implements
 							} else {
 								Toast.makeText(professorActivity1.this,
 										responseData.getResultmsg().toString(),
-										3000).show();
+										Toast.LENGTH_LONG).show();
 							}
 						}
 
@@ -435,7 +443,8 @@ public class professorActivity1 extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-
+						Toast.makeText(professorActivity1.this, "获取数据失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

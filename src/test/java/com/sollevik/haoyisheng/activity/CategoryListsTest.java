@@ -1,10 +1,12 @@
 package com.sollevik.haoyisheng.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import zrc.widget.ZrcListView;
 
@@ -54,6 +57,28 @@ public class CategoryListsTest {
 	private static String heading(ZrcListView list, int position) {
 		View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 		return ((TextView) row.findViewById(R.id.reason_item_text1)).getText().toString();
+	}
+
+	private static String header(ZrcListView list) {
+		return ((TextView) list.getAdapter().getView(0, null, list)).getText().toString();
+	}
+
+	/** Taps a tab, then lets any late answer arrive: the list must show the tab's items once. */
+	private static void tap(final Activity screen, int tab, int count) throws Exception {
+		((LinearLayout) screen.findViewById(R.id.nu_pro_bar)).getChildAt(tab).performClick();
+		Backend.waitUntil(showing(screen, count));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(showing(screen, count).call());
+	}
+
+	private static Callable<Boolean> toasts(final int count) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.shownToastCount() == count;
+			}
+		};
 	}
 
 	private static String tabs(Activity screen) {
@@ -112,9 +137,9 @@ public class CategoryListsTest {
 			}
 		});
 		assertEquals(2, screen.vp.getCurrentItem());
+		assertEquals("加载成功", header(screen.listView));
 
-		screen.vp.setCurrentItem(1);
-		Backend.waitUntil(showing(screen, 3));
+		tap(screen, 1, 3);
 		assertEquals("高血压的病因", heading(screen.listView, 0));
 		TextView tab = (TextView) ((LinearLayout) screen.findViewById(R.id.nu_pro_bar)).getChildAt(1);
 		assertEquals(screen.getResources().getColor(R.color.white), tab.getCurrentTextColor());
@@ -135,6 +160,7 @@ public class CategoryListsTest {
 		assertEquals("高血压专家", detail.getStringExtra("title"));
 		assertEquals("明星专家", detail.getStringExtra("KEY"));
 
+		tap(screen, 1, 2);
 		screen.vp.setCurrentItem(2);
 		Backend.waitUntil(new Callable<Boolean>() {
 			@Override
@@ -142,7 +168,17 @@ public class CategoryListsTest {
 				return screen.views.get(2).findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE;
 			}
 		});
+		assertEquals("加载成功", header(screen.listView));
 		screen.findViewById(R.id.title_mv).performClick();
 		assertEquals(true, screen.isFinishing());
+	}
+
+	@Test
+	public void aKeyWithoutCategoriesShowsAMessage() throws Exception {
+		Robolectric.buildActivity(ReasonActivity1.class, key("无此分类")).setup();
+		Backend.waitUntil(toasts(1));
+		Robolectric.buildActivity(professorActivity1.class, key("无此分类")).setup();
+		Backend.waitUntil(toasts(2));
+		assertEquals("服务器json格式错误,正在抢修", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -26,7 +26,7 @@ public class ResetPwdTest {
 	public void resetSendsTheStoredCodeAndNumber() throws Exception {
 		BackendStandIn standIn = Backend.start();
 		Backend.get("RegisterCode?telphone=13811110003");
-		Backend.get("RegisterUser?telphone=13811110003&pwd=old&username=a&code=" + standIn.code("13811110003"));
+		Backend.post("RegisterUser", "telphone=13811110003&pwd=old&username=a&code=" + standIn.code("13811110003"));
 		Backend.get("RegisterCode?telphone=13811110003");
 		MyApplication app = (MyApplication) MyApplication.getContext();
 		app.setProperty("telphone", "13811110003");

@@ -23,13 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-	private static WebViewActivity open(String link) {
-		Intent intent = new Intent().putExtra("KEY", "常见病因");
+	private static WebViewActivity open(String key, String link) {
+		Intent intent = new Intent().putExtra("KEY", key);
 		if (link != null) {
 			intent.putExtra("link", link);
 		}
@@ -38,7 +39,7 @@ public class WebViewActivityTest {
 
 	@Test
 	public void loadsTheGivenLinkAndWiresThePage() {
-		WebViewActivity screen = open("http://127.0.0.1:18089/article/2");
+		WebViewActivity screen = open("常见病因", "http://127.0.0.1:18089/article/2");
 		WebView webView = (WebView) screen.findViewById(R.id.webview);
 		ShadowWebView page = shadowOf(webView);
 		assertEquals("http://127.0.0.1:18089/article/2", page.getLastLoadedUrl());
@@ -49,7 +50,7 @@ public class WebViewActivityTest {
 
 		page.getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086");
 		Intent call = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:10086", call.getDataString());
 
 		screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
@@ -59,11 +60,19 @@ public class WebViewActivityTest {
 	@Test
 	public void withoutALinkLoadsTheFirstArticleOfTheKey() throws Exception {
 		Backend.start();
-		final ShadowWebView page = shadowOf((WebView) open(null).findViewById(R.id.webview));
+		final ShadowWebView page = shadowOf((WebView) open("常见病因", null).findViewById(R.id.webview));
 		Backend.waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return (HttpConstants.BASE_URL + "article/1").equals(page.getLastLoadedUrl());
+			}
+		});
+
+		open("无此分类", null);
+		Backend.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "加载数据失败".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
@@ -73,7 +82,7 @@ public class WebViewActivityTest {
 		ConnectivityManager manager = (ConnectivityManager) MyApplication.getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
-		WebViewActivity screen = open("http://127.0.0.1:18089/article/2");
+		WebViewActivity screen = open("常见病因", "http://127.0.0.1:18089/article/2");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.netid).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.webview).getVisibility());
 	}
