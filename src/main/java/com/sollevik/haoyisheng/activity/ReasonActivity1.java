@@ -209,7 +209,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                 if(!jsonValidator.validate(result)){
                     Toast.makeText(ReasonActivity1.this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
                 }else{
-                    ResponseData responseData = (ResponseData) GsonUtil.fromJson(result, ResponseData.class);
+                    ResponseData responseData = GsonUtil.fromJson(result, ResponseData.class);
 
                     if (responseData.getResultcode().equals("200")) {
                         sortseel= responseData.getResultvalue().getCategorya();
@@ -384,7 +384,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                 if(!jsonValidator.validate(result)){
                     Toast.makeText(ReasonActivity1.this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
                 }else{
-                    ResponseData responseData = (ResponseData) GsonUtil.fromJson(result, ResponseData.class);
+                    ResponseData responseData = GsonUtil.fromJson(result, ResponseData.class);
 
                     if (responseData.getResultcode().equals("200")) {
                         Category= responseData.getResultvalue().getArticlec();

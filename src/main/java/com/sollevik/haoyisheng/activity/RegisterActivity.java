@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if(!jsonValidator.validate(result)){
                     Toast.makeText(RegisterActivity.this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
                 }else{
-                    ResponseData responseData = (ResponseData) GsonUtil.fromJson(result, ResponseData.class);
+                    ResponseData responseData = GsonUtil.fromJson(result, ResponseData.class);
 
                     if (responseData.getResultcode().equals("200")) {
                         Toast.makeText(RegisterActivity.this, "获取验证码成功：",0).show();
@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if(!jsonValidator.validate(result)){
                     Toast.makeText(RegisterActivity.this, "服务器json格式错误,正在抢修", Toast.LENGTH_LONG).show();
                 }else{
-                    ResponseData responseData = (ResponseData) GsonUtil.fromJson(result, ResponseData.class);
+                    ResponseData responseData = GsonUtil.fromJson(result, ResponseData.class);
 
                     if (responseData.getResultcode().equals("200")) {
                         Toast.makeText(RegisterActivity.this, "注册成功：",0).show();

@@ -135,7 +135,7 @@ public class professorActivity1 extends BaseActivity implements
 			@Override
 			public void onItemClick(ZrcListView parent, View view,
 					int position, long id) {
-				Categoryd sortseel = (Categoryd) adapter.getItem(position);
+				Categoryd sortseel = adapter.getItem(position);
 				Intent intent = new Intent();
 				intent.setClass(professorActivity1.this, DetailActivity.class);
 				intent.putExtra("id", sortseel.getId() + "");
