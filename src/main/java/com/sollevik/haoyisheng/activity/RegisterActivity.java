@@ -118,10 +118,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ResponseData responseData = GsonUtil.fromJson(result, ResponseData.class);
 
                     if (responseData.getResultcode().equals("200")) {
-                        Toast.makeText(RegisterActivity.this, "获取验证码成功：",0).show();
+                        Toast.makeText(RegisterActivity.this, "获取验证码成功：", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(RegisterActivity.this, responseData.getResultmsg(), 0).show();
+                        Toast.makeText(RegisterActivity.this, responseData.getResultmsg(), Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
-                Toast.makeText(RegisterActivity.this, "提交数据失败", 0).show();
+                Toast.makeText(RegisterActivity.this, "提交数据失败", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -187,11 +187,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ResponseData responseData = GsonUtil.fromJson(result, ResponseData.class);
 
                     if (responseData.getResultcode().equals("200")) {
-                        Toast.makeText(RegisterActivity.this, "注册成功：",0).show();
+                        Toast.makeText(RegisterActivity.this, "注册成功：", Toast.LENGTH_SHORT).show();
                         RegisterActivity.this.finish();
 
                     } else {
-                        Toast.makeText(RegisterActivity.this, responseData.getResultmsg(), 0).show();
+                        Toast.makeText(RegisterActivity.this, responseData.getResultmsg(), Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
-                Toast.makeText(RegisterActivity.this, "提交数据失败", 0).show();
+                Toast.makeText(RegisterActivity.this, "提交数据失败", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -67,7 +67,7 @@ public class ResetPwdActivity extends BaseActivity implements
 							appcontext.getProperty("code"),
 							appcontext.getProperty("telphone"));
 				} else {
-					Toast.makeText(ResetPwdActivity.this, "密码不能为空", 0).show();
+					Toast.makeText(ResetPwdActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -130,11 +130,11 @@ public class ResetPwdActivity extends BaseActivity implements
 							// the server's message.
 							if (responseData.getResultcode().equals("200")) {
 								Toast.makeText(ResetPwdActivity.this,
-										responseData.getResultmsg(), 0).show();
+										responseData.getResultmsg(), Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
 								Toast.makeText(ResetPwdActivity.this,
-										responseData.getResultmsg(), 0).show();
+										responseData.getResultmsg(), Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -150,7 +150,7 @@ public class ResetPwdActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(ResetPwdActivity.this, "提交数据失败", 0)
+						Toast.makeText(ResetPwdActivity.this, "提交数据失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
