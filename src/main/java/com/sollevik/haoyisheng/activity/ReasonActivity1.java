@@ -149,7 +149,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
             }
 
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
 
         });
@@ -254,7 +254,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Toast.makeText(ReasonActivity1.this,"获取数据失败",Toast.LENGTH_SHORT).show();
                 if(refresh){
                     listView.setRefreshFail("加载失败");
@@ -308,13 +308,13 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
             // 设置viewpager的滑动事件
             vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int i) {
-                    initpages(views.get(i),mButtons[i].getText().toString());
-                    vp.setCurrentItem(i, true);
+                public void onPageSelected(int position) {
+                    initpages(views.get(position),mButtons[position].getText().toString());
+                    vp.setCurrentItem(position, true);
                     for (int l = 0; l < ReasonActivity1.this.Category.size(); l++) {
                         TextView tv = mButtons[l];
 
-                        if (l == i) {
+                        if (l == position) {
                             tv.setTextColor(getResources().getColor(R.color.white));
                             tv.setBackgroundColor(MyApplication.getContext().getResources().getColor(R.color.title_color));
                         } else {
@@ -325,12 +325,12 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -403,7 +403,7 @@ public class ReasonActivity1 extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Toast.makeText(ReasonActivity1.this,"获取数据失败",Toast.LENGTH_SHORT).show();
             }
         });

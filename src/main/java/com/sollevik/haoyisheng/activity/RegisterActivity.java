@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         getCodeBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 //match()验证正则表达式,手机号码
                 if(!register_telphone_edit.getText().toString().matches("^[1][3-8]\\d{9}")){
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 Toast.makeText(RegisterActivity.this, "提交数据失败", Toast.LENGTH_SHORT).show();
 
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 Toast.makeText(RegisterActivity.this, "提交数据失败", Toast.LENGTH_SHORT).show();
 
